@@ -2,7 +2,7 @@ package app.camera;
 
 import sizes.SizeUtils;
 
-import pool.Preconditions;
+import androidx.core.util.Preconditions;
 
 import android.graphics.RectF;
 import android.util.Rational;

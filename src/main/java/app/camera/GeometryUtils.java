@@ -1,6 +1,6 @@
 package app.camera;
 
-import pool.Preconditions;
+import androidx.core.util.Preconditions;
 
 import android.graphics.Matrix;
 import android.graphics.Rect;

@@ -3,7 +3,7 @@ package app.camera;
 import android.os.Handler;
 import android.os.Looper;
 
-import handlers.HandlerFactory;
+import androidx.core.os.HandlerCompat;
 
 public abstract class MainHandlerHolder {
     public static volatile Handler mainHandler;
@@ -18,7 +18,7 @@ public abstract class MainHandlerHolder {
         }
         synchronized (MainHandlerHolder.class) {
             if (mainHandler == null) {
-                mainHandler = HandlerFactory.createHandler(Looper.getMainLooper());
+                mainHandler = HandlerCompat.createAsync(Looper.getMainLooper());
             }
         }
         return mainHandler;

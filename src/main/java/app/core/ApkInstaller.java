@@ -1,9 +1,9 @@
 package app.core;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import lazy.Lazy;
-import lazy.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,7 +21,7 @@ import android.widget.Toast;
  */
 public abstract class ApkInstaller {
     // Lazy 委托用的 mainHandler
-    public static final Lazy mainHandlerLazy = LazyFactory.create(() -> createMainHandler());
+    public static final Lazy mainHandlerLazy = LazyKt.lazy(() -> createMainHandler());
 
     /**
      * Shared main-looper handler, created on first use.
@@ -32,8 +32,8 @@ public abstract class ApkInstaller {
 
     // 安装 APK
     public static void installApk(Context context, Uri apkUri) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(apkUri, "apkUri");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(apkUri, "apkUri");
 
         // 1. 创建安装 APK 的意图
         // Intent.FLAG_ACTIVITY_NEW_TASK 用于在非 Activity 上下文中启动 Activity
@@ -82,8 +82,8 @@ public abstract class ApkInstaller {
     }
 
     public static final void logDebug(String str, String str2) {
-        NullChecks.checkNotNullParameter(str, "tag");
-        NullChecks.checkNotNullParameter(str2, "content");
+        Intrinsics.checkNotNullParameter(str, "tag");
+        Intrinsics.checkNotNullParameter(str2, "content");
         Log.d(str, str2);
     }
 
@@ -92,7 +92,7 @@ public abstract class ApkInstaller {
      * message finishes.
      */
     public static final void postToMain(Runnable runnable) {
-        NullChecks.checkNotNullParameter(runnable, "r");
+        Intrinsics.checkNotNullParameter(runnable, "r");
         getMainHandler().post(runnable);
     }
 

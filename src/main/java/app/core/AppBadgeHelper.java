@@ -1,10 +1,10 @@
 package app.core;
 
-import lists.ListUtils;
+import kotlin.collections.CollectionsKt;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import strings.StringSearchKt;
+import kotlin.text.StringsKt;
 
 import android.app.Notification;
 import android.content.Context;
@@ -32,23 +32,23 @@ public final class AppBadgeHelper {
      * is accepted silently with nothing set; other brands only log an error.
      */
     public final void setBadge(Context context, Notification notification, int i) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(notification, "notification");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(notification, "notification");
         String str = Build.BRAND;
-        NullChecks.checkNotNullExpressionValue(str, "BRAND");
+        Intrinsics.checkNotNullExpressionValue(str, "BRAND");
         // Locale.ROOT keeps lowercasing independent of the device language, e.g. the Turkish
         // dotless i.
         String lowerCase = str.toLowerCase(Locale.ROOT);
-        NullChecks.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
-        if (StringSearchKt.contains$default(lowerCase, "huawei", false, 2, null) || StringSearchKt.contains$default(lowerCase, "honor", false, 2, null)) {
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+        if (StringsKt.contains(lowerCase, "huawei", false) || StringsKt.contains(lowerCase, "honor", false)) {
             setHuaweiBadge(context, i);
-        } else if (StringSearchKt.contains$default(lowerCase, "xiaomi", false, 2, null) || StringSearchKt.contains$default(lowerCase, "redmi", false, 2, null)) {
+        } else if (StringsKt.contains(lowerCase, "xiaomi", false) || StringsKt.contains(lowerCase, "redmi", false)) {
             setXiaomiBadge(notification, i);
-        } else if (StringSearchKt.contains$default(lowerCase, "oppo", false, 2, null)) {
+        } else if (StringsKt.contains(lowerCase, "oppo", false)) {
             setOppoBadge(context, i);
-        } else if (StringSearchKt.contains$default(lowerCase, "vivo", false, 2, null)) {
+        } else if (StringsKt.contains(lowerCase, "vivo", false)) {
             setVivoBadge(context, i);
-        } else if (!StringSearchKt.contains$default(lowerCase, "samsung", false, 2, null)) {
+        } else if (!StringsKt.contains(lowerCase, "samsung", false)) {
             Log.e("BadgeHelper", "此设备不支持设置角标: " + lowerCase);
         }
     }
@@ -78,8 +78,8 @@ public final class AppBadgeHelper {
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.setPackage(context.getPackageName());
         List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 0);
-        NullChecks.checkNotNullExpressionValue(queryIntentActivities, "queryIntentActivities(...)");
-        ResolveInfo resolveInfo = (ResolveInfo) ListUtils.firstOrNull(queryIntentActivities);
+        Intrinsics.checkNotNullExpressionValue(queryIntentActivities, "queryIntentActivities(...)");
+        ResolveInfo resolveInfo = (ResolveInfo) CollectionsKt.firstOrNull(queryIntentActivities);
         String str = "";
         if (resolveInfo != null) {
             ActivityInfo activityInfo = resolveInfo.activityInfo;

@@ -1,6 +1,6 @@
 package app.core;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.media.SoundPool;
@@ -9,7 +9,7 @@ public final class SoundPlayer {
     public static final SoundPlayer instance = new SoundPlayer();
 
     public final void playDefaultSound(Context context) {
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         loadSound(context, RawIds.rawResId1);
     }
 

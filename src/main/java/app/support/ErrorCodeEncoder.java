@@ -1,10 +1,11 @@
 package app.support;
 
-import checks.CastChecks;
-
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+
+import java.io.IOException;
 
 public final class ErrorCodeEncoder implements ObjectEncoder {
     /**
@@ -13,19 +14,20 @@ public final class ErrorCodeEncoder implements ObjectEncoder {
     public static final ErrorCodeEncoder INSTANCE = new ErrorCodeEncoder();
 
     @Override
-    public final void encode(Object obj, Object context) {
-        CastChecks.check(obj);
+    public final void encode(Object obj, Object context) throws IOException {
+        ErrorCode value = (ErrorCode) obj;
         ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
-        // Encoding always fails here with a NullPointerException.
-        throw null;
+        encoderContext.add(ERRORCODE_DESCRIPTOR, value.errorCode);
     }
+
+    public static final FieldDescriptor ERRORCODE_DESCRIPTOR;
 
     static {
         // errorCode is protobuf tag 1; the tag, not the name, identifies it on the wire, so
         // changing it breaks decoding of existing data.
-        FieldDescriptor.Builder ERRORCODE_DESCRIPTOR = FieldDescriptor.builder("errorCode");
-        ProtobufPropertyBuilder errorCodeTag = new ProtobufPropertyBuilder();
+        FieldDescriptor.Builder errorCodeBuilder = FieldDescriptor.builder("errorCode");
+        AtProtobuf errorCodeTag = new AtProtobuf();
         errorCodeTag.tag(1);
-        ERRORCODE_DESCRIPTOR.withProperty(errorCodeTag.build()).build();
+        ERRORCODE_DESCRIPTOR = errorCodeBuilder.withProperty(errorCodeTag.build()).build();
     }
 }

@@ -10,8 +10,8 @@ public final class ImmutableMapEntrySet extends ImmutableSetBase {
     public ImmutableMapEntrySet(ImmutableMapBase map, Object[] entries, int offset, int count) {
         this.map = map;
         this.entries = entries;
-        // Holds a single entry.
-        this.size = 1;
+        // Holds count entries: keys and values alternate in entries.
+        this.size = count;
     }
 
     public static int sizeOf(ImmutableMapEntrySet entrySet) {

@@ -1,10 +1,11 @@
 package app.support;
 
-import checks.CastChecks;
-
 import com.google.firebase.encoders.FieldDescriptor;
 import com.google.firebase.encoders.ObjectEncoder;
 import com.google.firebase.encoders.ObjectEncoderContext;
+import com.google.firebase.encoders.proto.AtProtobuf;
+
+import java.io.IOException;
 
 public final class InferenceStatsEncoder implements ObjectEncoder {
     /**
@@ -12,30 +13,35 @@ public final class InferenceStatsEncoder implements ObjectEncoder {
      */
     public static final InferenceStatsEncoder INSTANCE = new InferenceStatsEncoder();
     @Override
-    public final void encode(Object obj, Object context) {
-        CastChecks.check(obj);
+    public final void encode(Object obj, Object context) throws IOException {
+        InferenceStats value = (InferenceStats) obj;
         ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
-        // Encoding always fails here with a NullPointerException.
-        throw null;
+        encoderContext.add(LOGEVENTKEY_DESCRIPTOR, value.logEventKey);
+        encoderContext.add(EVENTCOUNT_DESCRIPTOR, value.eventCount);
+        encoderContext.add(INFERENCEDURATIONSTATS_DESCRIPTOR, value.inferenceDurationStats);
     }
+
+    public static final FieldDescriptor LOGEVENTKEY_DESCRIPTOR;
+    public static final FieldDescriptor EVENTCOUNT_DESCRIPTOR;
+    public static final FieldDescriptor INFERENCEDURATIONSTATS_DESCRIPTOR;
 
     static {
         // Protobuf tags 1, 2 and 3 number logEventKey, eventCount and inferenceDurationStats; each
         // must stay unique and unchanged, since the tag, not the name, identifies the field on the
         // wire.
         FieldDescriptor.Builder LOGEVENTKEY_VALUE = FieldDescriptor.builder("logEventKey");
-        ProtobufPropertyBuilder logEventKeyTag = new ProtobufPropertyBuilder();
+        AtProtobuf logEventKeyTag = new AtProtobuf();
         logEventKeyTag.tag(1);
-        LOGEVENTKEY_VALUE.withProperty(logEventKeyTag.build()).build();
+        LOGEVENTKEY_DESCRIPTOR = LOGEVENTKEY_VALUE.withProperty(logEventKeyTag.build()).build();
 
         FieldDescriptor.Builder EVENTCOUNT_VALUE = FieldDescriptor.builder("eventCount");
-        ProtobufPropertyBuilder eventCountTag = new ProtobufPropertyBuilder();
+        AtProtobuf eventCountTag = new AtProtobuf();
         eventCountTag.tag(2);
-        EVENTCOUNT_VALUE.withProperty(eventCountTag.build()).build();
+        EVENTCOUNT_DESCRIPTOR = EVENTCOUNT_VALUE.withProperty(eventCountTag.build()).build();
 
         FieldDescriptor.Builder INFERENCEDURATIONSTATS_VALUE = FieldDescriptor.builder("inferenceDurationStats");
-        ProtobufPropertyBuilder inferenceDurationStatsTag = new ProtobufPropertyBuilder();
+        AtProtobuf inferenceDurationStatsTag = new AtProtobuf();
         inferenceDurationStatsTag.tag(3);
-        INFERENCEDURATIONSTATS_VALUE.withProperty(inferenceDurationStatsTag.build()).build();
+        INFERENCEDURATIONSTATS_DESCRIPTOR = INFERENCEDURATIONSTATS_VALUE.withProperty(inferenceDurationStatsTag.build()).build();
     }
 }

@@ -1,5 +1,8 @@
 package app.support;
 
+import androidx.core.util.Preconditions;
+
+import java.util.AbstractMap;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.Map;
@@ -23,12 +26,12 @@ public final class MultimapEntryIterator implements Iterator {
         // Remembered so remove() knows how many values to subtract from the total.
         this.currentValues = (Collection) entry.getValue();
         Object key = entry.getKey();
-        return new KeyValueEntry(key, this.owner.backingMultimap.wrapCollection(key, (Collection) entry.getValue()));
+        return new AbstractMap.SimpleImmutableEntry(key, this.owner.backingMultimap.wrapCollection(key, (Collection) entry.getValue()));
     }
 
     @Override
     public final void remove() {
-        Checks.checkState(currentValues != null, "no calls to next() since the last call to remove()");
+        Preconditions.checkState(currentValues != null, "no calls to next() since the last call to remove()");
         this.entryIterator.remove();
         // Keep the multimap's total size in step with the removed values.
         MapBasedMultimap.setTotalSize(this.owner.backingMultimap, MapBasedMultimap.getTotalSize(owner.backingMultimap) - currentValues.size());

@@ -22,11 +22,15 @@ abstract class UpdateManager {
 
     companion object {
 
+        /* 版本信息地址 */
+        @JvmStatic
+        var versionUrl = "https://www.vendor.example/app/apkdown/version.txt"
+
         fun checkUpdate(context: Context) {
             Thread(object : Runnable {
                 override fun run() {
                     try {
-                        val connection = URL("https://www.vendor.example/app/apkdown/version.txt").openConnection()
+                        val connection = URL(versionUrl).openConnection()
                         connection.connectTimeout = 5000
                         connection.readTimeout = 10000
                         connection.connect()
