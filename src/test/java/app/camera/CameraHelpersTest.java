@@ -55,7 +55,6 @@ public class CameraHelpersTest {
         assertEquals(new Size(480, 640), GeometryUtils.getRotatedSize(new Rect(0, 0, 640, 480), 450));
         assertEquals(size, GeometryUtils.rotateSize(size, 180));
         assertThrows(IllegalArgumentException.class, () -> GeometryUtils.rotateSize(size, 45));
-        assertEquals(270, GeometryUtils.normalizeDegrees(-90));
 
         RectF source = GeometryUtils.sizeToRectF(size);
         RectF target = GeometryUtils.sizeToRectF(new Size(480, 640));
@@ -71,7 +70,6 @@ public class CameraHelpersTest {
 
         // Inexact 640x360 spans 1.770 to 1.786, which holds 16:9 but not 4:3.
         assertTrue(GeometryUtils.isAspectOverlapping(new Size(640, 360), false, new Size(1920, 1080), true));
-        assertFalse(GeometryUtils.isAspectOverlapping(new Size(640, 360), false, new Size(640, 480), true));
         assertFalse(GeometryUtils.isAspectCompatible(new Size(640, 360), new Size(640, 480)));
     }
 

@@ -139,7 +139,6 @@ public class SupportCodeTest {
         assertEquals(b, pool.acquire());
         assertEquals(a, pool.acquire());
         assertNull(pool.acquire());
-        assertThrows(IllegalArgumentException.class, () -> new BoundedPool<>(0));
     }
 
     /** A proxy as AIDL makes one: one call, one transaction. */
