@@ -43,8 +43,8 @@ public abstract class ApkInstaller {
                 .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 .setDataAndType(apkUri, "application/vnd.android.package-archive");
 
-        // startActivity runs on the calling thread. Only the Toasts and the settings launch are
-        // posted to the main looper.
+        // startActivity runs on the calling thread. Only the Toasts and the settings launch, with
+        // its own try/catch, are posted to the main looper.
         try {
             // 尝试直接启动安装程序
             context.startActivity(installIntent);
@@ -65,18 +65,16 @@ public abstract class ApkInstaller {
                 Intent settingsIntent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
                 settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                try {
-                    // 提示用户去设置页面手动授权
-                    postToMain(() -> {
+                postToMain(() -> {
+                    try {
+                        // 提示用户去设置页面手动授权
                         context.startActivity(settingsIntent);
                         Toast.makeText(context, "请在设置中授予安装未知应用的权限。", Toast.LENGTH_LONG).show();
-                    });
-                } catch (Exception ex) {
-                    // 如果连设置页面都打不开，给个更通用的提示
-                    postToMain(() -> {
+                    } catch (Exception ex) {
+                        // 如果连设置页面都打不开，给个更通用的提示
                         Toast.makeText(context, "无法打开设置页面，请手动前往设置->应用->你的应用->安装未知应用。", Toast.LENGTH_LONG).show();
-                    });
-                }
+                    }
+                });
             }
         }
     }

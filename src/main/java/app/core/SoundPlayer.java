@@ -7,6 +7,7 @@ import android.media.SoundPool;
 
 public final class SoundPlayer {
     public static final SoundPlayer instance = new SoundPlayer();
+    private SoundPool soundPool;
 
     public final void playDefaultSound(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -14,19 +15,23 @@ public final class SoundPlayer {
     }
 
     /**
-     * Builds a new single-stream SoundPool on every call. Playback starts only once loading
-     * completes.
+     * Builds a new single-stream SoundPool on every call and releases the one before it. Playback
+     * starts only once loading completes.
      */
     public final void loadSound(Context context, int i) {
+        if (soundPool != null) {
+            soundPool.release();
+        }
         SoundPool build = new SoundPool.Builder().setMaxStreams(1).build();
-        int load = build.load(context, i, 1);
+        soundPool = build;
         build.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int i, int i2) {
-                // Plays the id returned by load once, at full volume on both channels, without
+                // Plays the loaded sample once, at full volume on both channels, without
                 // looping, at normal rate.
-                soundPool.play(load, 1.0f, 1.0f, 0, 0, 1.0f);
+                soundPool.play(i, 1.0f, 1.0f, 0, 0, 1.0f);
             }
         });
+        build.load(context, i, 1);
     }
 }

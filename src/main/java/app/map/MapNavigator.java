@@ -55,7 +55,7 @@ public final class MapNavigator {
                                    double longitude,
                                    String name) {
         String webUrl = "https://apis.map.qq.com/uri/v1/marker?marker=coord:" + latitude + "," + longitude +
-                ";title=" + name +
+                ";title:" + name +
                 "&referer=yourAppName";
         Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
         try {

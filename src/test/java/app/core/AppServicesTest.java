@@ -42,12 +42,18 @@ public class AppServicesTest {
     @Implements(SoundPool.class)
     public static class LatestSoundPool extends ShadowSoundPool {
         static LatestSoundPool latest;
+        boolean released;
 
         @Implementation
         @Override
         protected int load(android.content.Context context, int resId, int priority) {
             latest = this;
             return super.load(context, resId, priority);
+        }
+
+        @Implementation
+        protected void release() {
+            released = true;
         }
     }
 
@@ -85,6 +91,12 @@ public class AppServicesTest {
         assertEquals("请在设置中授予安装未知应用的权限。", ShadowToast.getTextOfLatestToast());
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertTrue(opened.filterEquals(settings));
+
+        // Without the settings page either, a toast says where to go.
+        shadowOf(app.getPackageManager()).removeResolveInfosForIntent(settings, "other.app");
+        ApkInstaller.installApk(app, apk);
+        idle();
+        assertEquals("无法打开设置页面，请手动前往设置->应用->你的应用->安装未知应用。", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -134,6 +146,10 @@ public class AppServicesTest {
         assertTrue(!LatestSoundPool.latest.wasResourcePlayed(RawIds.rawResId1));
         LatestSoundPool.latest.notifyResourceLoaded(RawIds.rawResId1, true);
         assertEquals(1, LatestSoundPool.latest.getResourcePlaybacks(RawIds.rawResId1).size());
+        // The next sound releases the pool of the one before.
+        LatestSoundPool first = LatestSoundPool.latest;
+        SoundPlayer.instance.playDefaultSound(app);
+        assertTrue(first.released);
     }
 
     @Test
@@ -146,7 +162,7 @@ public class AppServicesTest {
         assertEquals("com.tencent.map", map.getPackage());
         assertEquals("qqmap://map/marker?marker=coord:23.1,113.3;title:目标位置&referer=yourAppName", map.getDataString());
 
-        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://apis.map.qq.com/uri/v1/marker?marker=coord:23.1,113.3;title=目标位置&referer=yourAppName"));
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("https://apis.map.qq.com/uri/v1/marker?marker=coord:23.1,113.3;title:目标位置&referer=yourAppName"));
         onlyResolve(web);
         MapNavigator.INSTANCE.navigateTo(activity, "113.3,23.1");
         assertEquals("未安装腾讯地图应用，将打开腾讯地图网页版！", ShadowToast.getTextOfLatestToast());

@@ -3,6 +3,7 @@ package com.obmetra.jryh
 import android.app.DownloadManager
 import android.content.Context
 import android.content.DialogInterface
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Environment
 import android.util.Log
@@ -52,13 +53,13 @@ abstract class UpdateManager {
                         } catch (e: Exception) {
                             "1.修复部分已知问题。\n2.优化用户体验。"
                         }
-                        if ("1.3".compareTo(version) < 0) {
+                        if (compareVersions("1.3", version) < 0) {
                             val appName = context.getString(StringIds.appName)
                             val fileName = appName + version + ".apk"
                             val file = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName)
                             if (file.exists() && file.isFile) {
-                                // An already downloaded, complete APK is offered for installation directly
-                                if (size != 10485760L && file.length() == size || file.length() >= size) {
+                                // An already downloaded, complete APK signed like this app is offered for installation directly
+                                if ((size != 10485760L && file.length() == size || file.length() >= size) && isSignedLikeThisApp(context, file)) {
                                     val uri = FileProvider.getUriForFile(context, "com.obmetra.jryh.fileprovider", file)
                                     UpdateManager.installApk(context, uri)
                                     return
@@ -73,6 +74,24 @@ abstract class UpdateManager {
                     }
                 }
             }).start()
+        }
+
+        /* 按数字逐段比较版本号 */
+        fun compareVersions(a: String, b: String): Int {
+            val x = a.split(".")
+            val y = b.split(".")
+            for (i in 0 until maxOf(x.size, y.size)) {
+                val diff = (x.getOrNull(i)?.toIntOrNull() ?: 0) - (y.getOrNull(i)?.toIntOrNull() ?: 0)
+                if (diff != 0) return diff
+            }
+            return 0
+        }
+
+        fun isSignedLikeThisApp(context: Context, file: File): Boolean {
+            val packageManager = context.packageManager
+            val archive = packageManager.getPackageArchiveInfo(file.path, PackageManager.GET_SIGNATURES) ?: return false
+            val own = packageManager.getPackageInfo(context.packageName, PackageManager.GET_SIGNATURES)
+            return !archive.signatures.isNullOrEmpty() && archive.signatures contentEquals own.signatures
         }
 
         fun installApk(context: Context, uri: Uri) {

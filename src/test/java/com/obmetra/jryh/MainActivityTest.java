@@ -1,12 +1,16 @@
 package com.obmetra.jryh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
@@ -25,6 +29,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -86,9 +91,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void sameVersionShowsNothing() throws Exception {
+    public void onlyANewerVersionIsOffered() throws Exception {
         start(serve("{\"version\":\"1.3\",\"downloadUrl\":\"http://localhost/a.apk\"}"));
         assertNull(ShadowDialog.getLatestDialog());
+        // Versions compare by number, so 1.10 is newer than 1.3.
+        start(serve("{\"version\":\"1.10\",\"downloadUrl\":\"http://localhost/a.apk\"}"));
+        assertEquals("1.修复部分已知问题。\n2.优化用户体验。", message(dialog()));
     }
 
     @Test
@@ -98,8 +106,23 @@ public class MainActivityTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(folder.getRoot().toPath());
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         downloads.mkdirs();
-        Files.write(new File(downloads, "jryh1.5.apk").toPath(), new byte[4]);
-        MainActivity activity = start(serve("{\"version\":\"1.5\",\"downloadUrl\":\"http://localhost/a.apk\",\"size\":4}"));
+        File apk = new File(downloads, "jryh1.5.apk");
+        String versionUrl = serve("{\"version\":\"1.5\",\"downloadUrl\":\"http://localhost/a.apk\",\"size\":4}");
+        // A file of the right size that isn't an APK signed like this app is deleted and downloaded again.
+        Files.write(apk.toPath(), new byte[4]);
+        start(versionUrl);
+        assertEquals("1.修复部分已知问题。\n2.优化用户体验。", message(dialog()));
+        assertFalse(apk.exists());
+
+        Files.write(apk.toPath(), new byte[4]);
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        Signature[] signatures = {new Signature("0102")};
+        shadowOf(packages).getInternalMutablePackageInfo("com.obmetra.jryh").signatures = signatures;
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = "com.obmetra.jryh";
+        archive.signatures = signatures;
+        shadowOf(packages).setPackageArchiveInfo(apk.getPath(), archive);
+        MainActivity activity = start(versionUrl);
         AlertDialog dialog = dialog();
         assertEquals("最新版本已下载完成，是否现在安装？", message(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
