@@ -87,9 +87,8 @@ public abstract class AspectRatioUtils {
 
         public AspectRatioComparator(Rational rational, Rational rational2) {
             this.ratio = rational;
-            Rational rational3 = new Rational(4, 3);
             // With no fallback given, 4:3 is the frame every ratio is fitted into.
-            this.fallbackRatio = rational2 == null ? rational3 : rational2;
+            this.fallbackRatio = rational2 == null ? RATIO_4_3 : rational2;
             this.targetRect = ratioToRect(rational);
         }
 

@@ -50,9 +50,9 @@ public abstract class GeometryUtils {
     public static int getRotationDegrees(Matrix matrix) {
         float[] fArr = new float[9];
         matrix.getValues(fArr);
-        // atan2(skew-y, scale-x) recovers the rotation, and the constant converts radians to
-        // degrees. A 90 degree rotation gives sin 1 and cos 0, so 90.
-        return normalizeDegrees((int) Math.round(Math.atan2((double) fArr[3], (double) fArr[0]) * 57.29577951308232d));
+        // atan2(skew-y, scale-x) recovers the rotation in radians. A 90 degree rotation gives sin 1
+        // and cos 0, so 90.
+        return normalizeDegrees((int) Math.round(Math.toDegrees(Math.atan2(fArr[3], fArr[0]))));
     }
 
     /**

@@ -144,11 +144,12 @@ abstract class UpdateManager {
 
         fun startDownload(context: Context, downloadUrl: String, title: String, description: String,
                           fileName: String, checkId: AtomicLong) {
-            val dlManager = context.getSystemService("download") as DownloadManager
+            val dlManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
             val id = dlManager.enqueue(DownloadManager.Request(Uri.parse(downloadUrl)).setTitle(title).setDescription(description)
-                .setNotificationVisibility(1).setAllowedNetworkTypes(3).setAllowedOverMetered(true).setAllowedOverRoaming(true)
+                .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+                .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI).setAllowedOverMetered(true).setAllowedOverRoaming(true)
                 .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName))
-            Toast.makeText(context, "开始下载更新: " + title, 0).show()
+            Toast.makeText(context, "开始下载更新: " + title, Toast.LENGTH_SHORT).show()
             checkId.set(id)
         }
     }
