@@ -7,16 +7,14 @@ import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
-public final class ErrorCodeEncoder implements ObjectEncoder {
+public final class ErrorCodeEncoder implements ObjectEncoder<ErrorCode> {
     /**
      * Holds no state, so one shared instance serves every call.
      */
     public static final ErrorCodeEncoder INSTANCE = new ErrorCodeEncoder();
 
     @Override
-    public final void encode(Object obj, Object context) throws IOException {
-        ErrorCode value = (ErrorCode) obj;
-        ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
+    public final void encode(ErrorCode value, ObjectEncoderContext encoderContext) throws IOException {
         encoderContext.add(ERRORCODE_DESCRIPTOR, value.errorCode);
     }
 

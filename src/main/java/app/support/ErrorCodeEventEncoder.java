@@ -7,16 +7,14 @@ import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
-public final class ErrorCodeEventEncoder implements ObjectEncoder {
+public final class ErrorCodeEventEncoder implements ObjectEncoder<ErrorCodeEvent> {
     /**
      * Holds no state, so one shared instance serves every call.
      */
     public static final ErrorCodeEventEncoder INSTANCE = new ErrorCodeEventEncoder();
 
     @Override
-    public final void encode(Object obj, Object context) throws IOException {
-        ErrorCodeEvent value = (ErrorCodeEvent) obj;
-        ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
+    public final void encode(ErrorCodeEvent value, ObjectEncoderContext encoderContext) throws IOException {
         encoderContext.add(ERRORCODE_DESCRIPTOR, value.errorCode);
     }
 

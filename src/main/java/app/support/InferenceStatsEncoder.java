@@ -7,15 +7,13 @@ import com.google.firebase.encoders.proto.AtProtobuf;
 
 import java.io.IOException;
 
-public final class InferenceStatsEncoder implements ObjectEncoder {
+public final class InferenceStatsEncoder implements ObjectEncoder<InferenceStats> {
     /**
      * Holds no state, so one shared instance serves every call.
      */
     public static final InferenceStatsEncoder INSTANCE = new InferenceStatsEncoder();
     @Override
-    public final void encode(Object obj, Object context) throws IOException {
-        InferenceStats value = (InferenceStats) obj;
-        ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
+    public final void encode(InferenceStats value, ObjectEncoderContext encoderContext) throws IOException {
         encoderContext.add(LOGEVENTKEY_DESCRIPTOR, value.logEventKey);
         encoderContext.add(EVENTCOUNT_DESCRIPTOR, value.eventCount);
         encoderContext.add(INFERENCEDURATIONSTATS_DESCRIPTOR, value.inferenceDurationStats);
