@@ -119,7 +119,7 @@ public abstract class AspectRatioUtils {
                 } else {
                     i = 0;
                 }
-                return (int) Math.signum((float) i);
+                return i;
             }
         }
 

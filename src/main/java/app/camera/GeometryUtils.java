@@ -39,7 +39,7 @@ public abstract class GeometryUtils {
     public static Matrix getRectToRectMatrixMirrored(RectF rectF, RectF rectF2, int i, boolean z) {
         Matrix matrix = new Matrix();
         matrix.setRectToRect(rectF, unitRect, Matrix.ScaleToFit.FILL);
-        matrix.postRotate((float) i);
+        matrix.postRotate(i);
         if (z) {
             matrix.postScale(-1.0f, 1.0f);
         }
@@ -69,8 +69,8 @@ public abstract class GeometryUtils {
      * Signed angle in degrees from the first vector to the second, in (-180, 180].
      */
     public static float angleBetween(float f, float f2, float f3, float f4) {
-        double sqrt = Math.sqrt((double) ((f * f) + (f2 * f2))) * Math.sqrt((double) ((f3 * f3) + (f4 * f4)));
-        return (float) Math.toDegrees(Math.atan2((double) (((f * f4) - (f2 * f3)) / sqrt), (double) (((f * f3) + (f2 * f4)) / sqrt)));
+        double sqrt = Math.sqrt((f * f) + (f2 * f2)) * Math.sqrt((f3 * f3) + (f4 * f4));
+        return (float) Math.toDegrees(Math.atan2(((f * f4) - (f2 * f3)) / sqrt, ((f * f3) + (f2 * f4)) / sqrt));
     }
 
     public static Size rectSize(Rect rect) {
@@ -126,7 +126,7 @@ public abstract class GeometryUtils {
     }
 
     public static RectF sizeToRectFAt(Size size, int i, int i2) {
-        return new RectF((float) i, (float) i2, (float) (i + size.getWidth()), (float) (i2 + size.getHeight()));
+        return new RectF(i, i2, i + size.getWidth(), i2 + size.getHeight());
     }
 
     /**

@@ -21,6 +21,6 @@ public final class SizeComparator implements Comparator<Size> {
     public int compare(Size size, Size size2) {
         // Areas are multiplied as long so large dimensions cannot overflow int.
         int signum = Long.signum((((long) size.getWidth()) * ((long) size.getHeight())) - (((long) size2.getWidth()) * ((long) size2.getHeight())));
-        return this.descending ? signum * -1 : signum;
+        return this.descending ? -signum : signum;
     }
 }

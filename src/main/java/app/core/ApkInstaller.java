@@ -21,13 +21,13 @@ import android.widget.Toast;
  */
 public abstract class ApkInstaller {
     // Lazy 委托用的 mainHandler
-    public static final Lazy mainHandlerLazy = LazyKt.lazy(() -> createMainHandler());
+    public static final Lazy<Handler> mainHandlerLazy = LazyKt.lazy(ApkInstaller::createMainHandler);
 
     /**
      * Shared main-looper handler, created on first use.
      */
     public static final Handler getMainHandler() {
-        return (Handler) mainHandlerLazy.getValue();
+        return mainHandlerLazy.getValue();
     }
 
     // 安装 APK

@@ -62,8 +62,8 @@ public final class AppBadgeHelper {
         try {
             Field declaredField = cls.getDeclaredField("extraNotification");
             Object obj = declaredField.get(notification);
-            Method declaredMethod = obj.getClass().getDeclaredMethod("setMessageCount", Integer.TYPE);
-            declaredMethod.invoke(obj, Integer.valueOf(i));
+            Method declaredMethod = obj.getClass().getDeclaredMethod("setMessageCount", int.class);
+            declaredMethod.invoke(obj, i);
         } catch (Exception e) {
             Log.e("BadgeHelper", "Xiaomi badge failed: " + e.getMessage());
         }
@@ -79,8 +79,7 @@ public final class AppBadgeHelper {
         intent.setPackage(context.getPackageName());
         List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent, 0);
         Intrinsics.checkNotNullExpressionValue(queryIntentActivities, "queryIntentActivities(...)");
-        ResolveInfo resolveInfo = (ResolveInfo) CollectionsKt.firstOrNull(queryIntentActivities);
-        String str = "";
+        ResolveInfo resolveInfo = CollectionsKt.firstOrNull(queryIntentActivities);
         if (resolveInfo != null) {
             ActivityInfo activityInfo = resolveInfo.activityInfo;
             if (activityInfo != null) {
@@ -90,7 +89,7 @@ public final class AppBadgeHelper {
                 }
             }
         }
-        return str;
+        return "";
     }
 
     public final void setHuaweiBadge(Context context, int i) {
@@ -101,7 +100,7 @@ public final class AppBadgeHelper {
             bundle.putString("class", instance.getLauncherActivityName(context));
             bundle.putInt("badgenumber", i);
             // A missing provider or any other failure is logged rather than thrown.
-            context.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", (String) null, bundle);
+            context.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, bundle);
         } catch (Exception e) {
             Log.e("BadgeHelper", "Huawei badge failed: " + e.getMessage());
         }
