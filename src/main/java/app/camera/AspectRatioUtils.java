@@ -66,14 +66,14 @@ public abstract class AspectRatioUtils {
     }
 
     /**
-     * Projects side i through the ratio and requires the result strictly inside (i2 - 16, i2 +
-     * 16), with the lower bound floored at 0. i2 must be a multiple of 16, or checkArgument
-     * throws.
+     * Projects side through the ratio and requires the result strictly inside (alignedSide - 16,
+     * alignedSide + 16), with the lower bound floored at 0. alignedSide must be a multiple of 16,
+     * or checkArgument throws.
      */
-    public static boolean isWithinTolerance(int i, int i2, Rational rational) {
-        Preconditions.checkArgument(i2 % 16 == 0);
-        double numerator = (double) (i * rational.getNumerator()) / rational.getDenominator();
-        return numerator > ((double) Math.max(0, i2 - 16)) && numerator < ((double) (i2 + 16));
+    public static boolean isWithinTolerance(int side, int alignedSide, Rational rational) {
+        Preconditions.checkArgument(alignedSide % 16 == 0);
+        double projected = (double) (side * rational.getNumerator()) / rational.getDenominator();
+        return projected > Math.max(0, alignedSide - 16) && projected < alignedSide + 16;
     }
 
     /**

@@ -135,25 +135,25 @@ public abstract class GeometryUtils {
      * inexact 640x360 spans 1.770 to 1.786.
      */
     public static boolean isAspectOverlapping(Size size, boolean z, Size size2, boolean z2) {
-        float width;
-        float f;
-        float width2;
-        float f2;
+        float maxRatio;
+        float minRatio;
+        float maxRatio2;
+        float minRatio2;
         if (z) {
-            f = ((float) size.getWidth()) / ((float) size.getHeight());
-            width = f;
+            minRatio = ((float) size.getWidth()) / size.getHeight();
+            maxRatio = minRatio;
         } else {
-            width = ((((float) size.getWidth()) + 1.0f) / (((float) size.getHeight()) - 1.0f));
-            f = ((((float) size.getWidth()) - 1.0f) / (((float) size.getHeight()) + 1.0f));
+            maxRatio = (size.getWidth() + 1.0f) / (size.getHeight() - 1.0f);
+            minRatio = (size.getWidth() - 1.0f) / (size.getHeight() + 1.0f);
         }
         if (z2) {
-            f2 = ((float) size2.getWidth()) / ((float) size2.getHeight());
-            width2 = f2;
+            minRatio2 = ((float) size2.getWidth()) / size2.getHeight();
+            maxRatio2 = minRatio2;
         } else {
-            width2 = (((float) size2.getWidth()) + 1.0f) / (((float) size2.getHeight()) - 1.0f);
-            f2 = (((float) size2.getWidth()) - 1.0f) / (((float) size2.getHeight()) + 1.0f);
+            maxRatio2 = (size2.getWidth() + 1.0f) / (size2.getHeight() - 1.0f);
+            minRatio2 = (size2.getWidth() - 1.0f) / (size2.getHeight() + 1.0f);
         }
-        if (width >= f2 && width2 >= f) {
+        if (maxRatio >= minRatio2 && maxRatio2 >= minRatio) {
             return true;
         }
         return false;

@@ -18,7 +18,7 @@ public final class SoundPlayer {
      * Builds a new single-stream SoundPool on every call and releases the one before it. Playback
      * starts only once loading completes.
      */
-    public final void loadSound(Context context, int i) {
+    public final void loadSound(Context context, int resId) {
         if (soundPool != null) {
             soundPool.release();
         }
@@ -26,12 +26,12 @@ public final class SoundPlayer {
         soundPool = build;
         build.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i2) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 // Plays the loaded sample once, at full volume on both channels, without
                 // looping, at normal rate.
-                soundPool.play(i, 1.0f, 1.0f, 0, 0, 1.0f);
+                soundPool.play(sampleId, 1.0f, 1.0f, 0, 0, 1.0f);
             }
         });
-        build.load(context, i, 1);
+        build.load(context, resId, 1);
     }
 }

@@ -27,19 +27,19 @@ public final class InferenceStatsEncoder implements ObjectEncoder<InferenceStats
         // Protobuf tags 1, 2 and 3 number logEventKey, eventCount and inferenceDurationStats; each
         // must stay unique and unchanged, since the tag, not the name, identifies the field on the
         // wire.
-        FieldDescriptor.Builder LOGEVENTKEY_VALUE = FieldDescriptor.builder("logEventKey");
+        FieldDescriptor.Builder logEventKeyBuilder = FieldDescriptor.builder("logEventKey");
         AtProtobuf logEventKeyTag = new AtProtobuf();
         logEventKeyTag.tag(1);
-        LOGEVENTKEY_DESCRIPTOR = LOGEVENTKEY_VALUE.withProperty(logEventKeyTag.build()).build();
+        LOGEVENTKEY_DESCRIPTOR = logEventKeyBuilder.withProperty(logEventKeyTag.build()).build();
 
-        FieldDescriptor.Builder EVENTCOUNT_VALUE = FieldDescriptor.builder("eventCount");
+        FieldDescriptor.Builder eventCountBuilder = FieldDescriptor.builder("eventCount");
         AtProtobuf eventCountTag = new AtProtobuf();
         eventCountTag.tag(2);
-        EVENTCOUNT_DESCRIPTOR = EVENTCOUNT_VALUE.withProperty(eventCountTag.build()).build();
+        EVENTCOUNT_DESCRIPTOR = eventCountBuilder.withProperty(eventCountTag.build()).build();
 
-        FieldDescriptor.Builder INFERENCEDURATIONSTATS_VALUE = FieldDescriptor.builder("inferenceDurationStats");
+        FieldDescriptor.Builder inferenceDurationStatsBuilder = FieldDescriptor.builder("inferenceDurationStats");
         AtProtobuf inferenceDurationStatsTag = new AtProtobuf();
         inferenceDurationStatsTag.tag(3);
-        INFERENCEDURATIONSTATS_DESCRIPTOR = INFERENCEDURATIONSTATS_VALUE.withProperty(inferenceDurationStatsTag.build()).build();
+        INFERENCEDURATIONSTATS_DESCRIPTOR = inferenceDurationStatsBuilder.withProperty(inferenceDurationStatsTag.build()).build();
     }
 }
